@@ -48,7 +48,7 @@ public class Dont_Touch_Phone extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dont__touch__phone);
         //******************* Ads *********************
-        adsBottom1 = (AdView)findViewById(R.id.adView);
+        adsBottom1 = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adsBottom1.loadAd(adRequest);

@@ -58,7 +58,7 @@ public class GetStartedActivity extends AppCompatActivity {
         checkboxLayout1 = findViewById(R.id.checkboxLayout1);
         checkboxLayout2 = findViewById(R.id.checkboxLayout2);
 
-        mybannerads1 = (AdView) findViewById(R.id.adsBottom);
+        mybannerads1 = findViewById(R.id.adsBottom);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mybannerads1.loadAd(adRequest);

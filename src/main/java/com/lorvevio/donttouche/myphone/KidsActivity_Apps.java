@@ -42,7 +42,7 @@ public class KidsActivity_Apps extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kids__apps);
 
-        adview = (AdView) findViewById(R.id.adview);
+        adview = findViewById(R.id.adview);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adview.loadAd(adRequest);
