@@ -182,7 +182,7 @@ public class Dont_Touch_Phone extends AppCompatActivity {
      */
     public void showNotification(Context context, String title, String message, Intent intent) {
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         final int NOTIFY_ID = 1;
         // Channels exist only from API 26. Creating "channel-01" again with the same id does not
